@@ -1,0 +1,72 @@
+package com.teltelix.lullabies.services;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import com.teltelix.lullabies.MainActivity;
+
+public class AlarmService extends Service {
+
+    public final static String BROADCAST_ACTION = "com.teltelix.lullabies.Ui.main.AlarmService.onCancel";
+
+    private int timeoutSeconds;
+
+    private static AlarmForStopService alarm;
+
+    private Bundle data;
+
+    private Context context;
+
+    /**
+     * context is set only here. The system uses the no-argument constructor.
+     */
+    public AlarmService(Context context) {
+        this.context = context;
+    }
+
+    public AlarmService() {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        MainActivity.changeLangForActivities(context);
+
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        if (startId == 0) {
+
+            data = new Bundle();
+
+            // Timer in minutes, or -1 when unset. 50 is the alarm's request code.
+            timeoutSeconds = context.getSharedPreferences("BackgroundPlayer", MODE_PRIVATE).getInt("timer", -1);
+
+            alarm = new AlarmForStopService(context, data, timeoutSeconds, 50);
+
+        }
+
+        // Asks the system to recreate the service after it is killed.
+        return Service.START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+
+        // Removes the pending stop alarm together with the service.
+        alarm.onCancelAlarm();
+
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
