@@ -33,6 +33,7 @@ import com.teltelix.lullabies.Ui.main.ExitActivity;
 import com.teltelix.lullabies.Ui.main.InstructionActivity;
 import com.teltelix.lullabies.Ui.main.MenuActivity;
 import com.teltelix.lullabies.Ui.main.OtherAppsActivity;
+import com.teltelix.lullabies.Ui.main.SetLocaleActivity;
 import com.teltelix.lullabies.Ui.main.TimerActivity;
 import com.teltelix.lullabies.Ui.main.fragments.FragmentPagerAdapterCustom;
 import com.teltelix.lullabies.services.BackgroundSoundService;
@@ -67,6 +68,10 @@ public class MainActivity extends AppCompatActivity {
     private static BroadCastReseirverNotifButtons broadCastReseirverNotifButtons = null;
     public static int fragmentCount = 0;
     public static boolean isLangActivityWasOpened = false;
+    /**
+     * True while SetLocaleActivity is resumed.
+     */
+    public static boolean langActivityIsOpen = false;
     public static boolean isReceirverRegistered = false;
     public static AppOpenAd mAppOpenAd = null;
     public static BannerAdView mBanner = null;
@@ -104,6 +109,8 @@ public class MainActivity extends AppCompatActivity {
         YandexMetricaConfig config = YandexMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build();
         YandexMetrica.activate(getApplicationContext(), config);
         YandexMetrica.enableActivityAutoTracking(getApplication());
+        // The stored language is applied before any view is made, as SetLocaleActivity does.
+        changeLangForActivities(getBaseContext());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         broadCastReseirverNotifButtons = new BroadCastReseirverNotifButtons();
@@ -440,6 +447,35 @@ public class MainActivity extends AppCompatActivity {
             appOpenAd.setAdEventListener(null);
             mAppOpenAd = null;
         }
+    }
+
+    /**
+     * Applies the language stored by SetLocaleActivity: 0 Russian, 1 English. With nothing stored
+     * (-5) the locale stays as it is.
+     */
+    public static void changeLangForActivities(Context context) {
+        switch (readFromSP("Background", "langSetting", context)) {
+            case 0:
+                SetLocaleActivity.changeLang("ru", context);
+                return;
+            case 1:
+                SetLocaleActivity.changeLang("en", context);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Posts the player's notification again for the service's current song: 1 with the stop icon
+     * (playing), any other value with the play icon. Nothing is posted before the service made
+     * its song and notification manager.
+     */
+    public static void showNotif(int state, Context context) {
+        if (BackgroundSoundService.oneSong == null || BackgroundSoundService.notificationManager == null) {
+            return;
+        }
+        BackgroundSoundService.notificationManager.notify(NOTIFY_ID, BackgroundSoundService.getNotification(context, BackgroundSoundService.oneSong, state == 1).build());
     }
 
     public static void stopPlayerService(Context context) {

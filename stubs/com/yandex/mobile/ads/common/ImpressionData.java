@@ -1,0 +1,6 @@
+// Stand-in for the Yandex Mobile Ads SDK (an ad service, not rebuilt here): only the members
+// MainActivity calls.
+package com.yandex.mobile.ads.common;
+
+public interface ImpressionData {
+}
