@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.teltelix.lullabies.Ui.main.SetLocaleActivity;
@@ -36,13 +38,22 @@ public class LanguageTest {
         app.getResources().updateConfiguration(config, app.getResources().getDisplayMetrics());
     }
 
-    /** Opens the language screen for result, picks a spinner row, presses the button and hands the result back. */
+    /**
+     * Opens the language screen for result, picks a spinner row (a flag and a name), presses the
+     * button and hands the result back.
+     */
     private void choose(ActivityController<MainActivity> main, int position, int stored) {
         MainActivity activity = main.get();
         activity.startActivityForResult(new Intent(activity, SetLocaleActivity.class), 1);
         Intent started = shadowOf(activity).getNextStartedActivity();
         SetLocaleActivity locale = Robolectric.buildActivity(SetLocaleActivity.class, started).setup().get();
-        ((Spinner) locale.findViewById(R.id.spinner_langs)).setSelection(position);
+        Spinner spinner = locale.findViewById(R.id.spinner_langs);
+        View row = spinner.getAdapter().getDropDownView(position, null, spinner);
+        assertEquals(app.getString(new int[]{R.string.word_russian, R.string.word_english}[position]),
+                ((TextView) row.findViewById(R.id.textView2__spinner_item)).getText().toString());
+        assertEquals(new int[]{R.drawable.ic_flag_russian, R.drawable.ic_flag_uk}[position],
+                shadowOf(row.findViewById(R.id.imageView__spinner_item).getBackground()).getCreatedFromResId());
+        spinner.setSelection(position);
         locale.findViewById(R.id.button).performClick();
         assertEquals(stored, MainActivity.readFromSP("Background", "langSetting", app));
         assertEquals(0, BDHandler.getInstance(app).getAllSongs().size());
