@@ -2,6 +2,7 @@ package com.teltelix.lullabies;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +112,21 @@ public class TimerAndMenuTest {
             assertEquals(0, song.getIsPlaying());
         }
         assertTrue(endPlay.isFinishing());
+    }
+
+    @Test
+    public void anotherSongStartsTheCountdownAgainInPlaceOfTheRunningOne() {
+        MainActivity activity = AppRun.start().get();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(120_000, 0));
+        MainActivity.writeToSP(1, "BackgroundPlayer", "timer", app);
+        AppRun.tapRow(activity, R.id.first_fragment__recycler_view, 0);
+        AppRun.idleFor(30_000);
+        AppRun.tapRow(activity, R.id.first_fragment__recycler_view, 1);
+        AppRun.idleFor(40_000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        assertEquals("01", MainActivity.textViewTimerMinutes.getText().toString());
+        AppRun.idleFor(21_000);
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
     }
 
     @Test

@@ -408,9 +408,12 @@ public class BackgroundSoundService extends Service {
             e.printStackTrace();
         }
 
-        // A manual start with a positive stored timer creates a countdown here. An automatic
-        // advance keeps the existing one.
+        // A manual start with a positive stored timer starts the countdown again here, in place
+        // of the running one. An automatic advance keeps the existing one.
         if (getTimeFromSP(context)>0 && !isComplection) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             createTimer(context.getApplicationContext(), getTimeFromSP(context));
         }
     }
