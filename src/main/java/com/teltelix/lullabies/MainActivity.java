@@ -183,14 +183,17 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // The exit flag and stop flag are written before the service is stopped.
+        // The exit flag and stop flag are written before the service is stopped. A recreation for
+        // a configuration or language change keeps the music playing.
         SharedPreferences preferences = getSharedPreferences("BackgroundPlayer", 0);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("forExitApp", 1);
         editor.apply();
         setSPBackgroundOreNo(0);
-        writeToSP(1, "BackgroundPlayer", "user want to stop player", this);
-        stopPlayerService(getApplicationContext());
+        if (!isChangingConfigurations()) {
+            writeToSP(1, "BackgroundPlayer", "user want to stop player", this);
+            stopPlayerService(getApplicationContext());
+        }
         // Unregister errors are only logged; the flag is cleared either way so a new instance
         // registers again.
         if (isReceirverRegistered) {
@@ -218,12 +221,13 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // The banner is destroyed and nulled on every pause, so the null check in onResume loads a
-        // fresh one.
+        // The banner is destroyed, taken out of its container and nulled on every pause, so the
+        // null check in onResume loads a fresh one.
         BannerAdView bannerAdView = mBanner;
         if (bannerAdView != null) {
             try {
                 bannerAdView.destroy();
+                adViewContainer.removeView(bannerAdView);
                 mBanner = null;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.Locale;
 
@@ -82,6 +83,14 @@ public class LanguageTest {
 
         choose(main, 1, 1);
         assertScreen(main.get(), "Lullabies", "Sounds", "Playlist", "Tired toys");
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void firstVisitInAnotherLanguageShowsAndStoresEnglish() {
+        SetLocaleActivity locale = Robolectric.buildActivity(SetLocaleActivity.class).setup().get();
+        assertEquals(1, ((Spinner) locale.findViewById(R.id.spinner_langs)).getSelectedItemPosition());
+        assertEquals(1, MainActivity.readFromSP("Background", "langSetting", app));
     }
 
     @Test

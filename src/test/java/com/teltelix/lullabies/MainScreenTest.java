@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,7 +34,8 @@ public class MainScreenTest {
     public void startShowsToolbarTabsBannerSeedsSongsAndAsksForNotifications() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        MainActivity activity = AppRun.start().get();
+        ActivityController<MainActivity> main = AppRun.start();
+        MainActivity activity = main.get();
 
         for (int id : new int[]{R.id.repeat_image_button, R.id.timer_image_button, R.id.menu_button,
                 R.id.text_view_timer_on_main_activity_hour, R.id.dvoeto4ie, R.id.text_view_timer_on_main_activity_minutes}) {
@@ -44,7 +46,10 @@ public class MainScreenTest {
         assertEquals("Lullabies", tabs.getTabAt(0).getText().toString());
         assertEquals("Sounds", tabs.getTabAt(1).getText().toString());
         assertEquals("Playlist", tabs.getTabAt(2).getText().toString());
-        assertTrue(((android.view.ViewGroup) activity.findViewById(R.id.ad_view_container)).getChildAt(0) instanceof BannerAdView);
+        android.view.ViewGroup banner = activity.findViewById(R.id.ad_view_container);
+        assertTrue(banner.getChildAt(0) instanceof BannerAdView);
+        main.pause().resume();
+        assertEquals(1, banner.getChildCount());
         assertEquals(34, BDHandler.getInstance(app).getAllSongs().size());
         assertEquals("android.permission.POST_NOTIFICATIONS", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }

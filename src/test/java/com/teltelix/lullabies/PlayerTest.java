@@ -2,6 +2,7 @@ package com.teltelix.lullabies;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +80,9 @@ public class PlayerTest {
         assertEquals("Previous", n.actions[0].title);
         assertEquals("Stop", n.actions[1].title);
         assertEquals("Next", n.actions[2].title);
+        for (Notification.Action action : n.actions) {
+            assertTrue(shadowOf(action.actionIntent).isImmutable());
+        }
         assertEquals(View.VISIBLE, playingMark(activity, LULLABIES, 0));
         assertEquals(View.INVISIBLE, playingMark(activity, LULLABIES, 1));
 
@@ -183,14 +189,20 @@ public class PlayerTest {
     }
 
     @Test
-    public void aTransientFocusLossPausesThePlayerAndTheGainResumesIt() {
-        MainActivity activity = AppRun.start().get();
+    public void aTransientFocusLossPausesThePlayerAndTheGainResumesItAndLeavingGivesFocusBack() {
+        ActivityController<MainActivity> main = AppRun.start();
+        MainActivity activity = main.get();
         AppRun.tapRow(activity, LULLABIES, 0);
-        AudioManager.OnAudioFocusChangeListener listener = shadowOf((AudioManager) app().getSystemService(Context.AUDIO_SERVICE))
-                .getLastAudioFocusRequest().listener;
+        ShadowAudioManager audio = shadowOf((AudioManager) app().getSystemService(Context.AUDIO_SERVICE));
+        AudioManager.OnAudioFocusChangeListener listener = audio.getLastAudioFocusRequest().listener;
         listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(BackgroundSoundService.player).getState());
         listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertTrue(BackgroundSoundService.player.isPlaying());
+
+        main.pause().stop().destroy();
+        AppRun.runStartedServices();
+        assertNull(AppRun.service);
+        assertSame(BackgroundSoundService.audioFocusRequest, audio.getLastAbandonedAudioFocusRequest());
     }
 }

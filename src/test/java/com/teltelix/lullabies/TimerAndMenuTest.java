@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,6 +27,7 @@ import com.teltelix.lullabies.Ui.main.OneSong;
 import com.teltelix.lullabies.Ui.main.OtherAppsActivity;
 import com.teltelix.lullabies.Ui.main.TimerActivity;
 import com.teltelix.lullabies.bd.BDHandler;
+import com.teltelix.lullabies.services.AlarmService;
 import com.teltelix.lullabies.services.BackgroundSoundService;
 
 import org.junit.Test;
@@ -34,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +131,31 @@ public class TimerAndMenuTest {
         assertEquals("01", MainActivity.textViewTimerMinutes.getText().toString());
         AppRun.idleFor(21_000);
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+    }
+
+    @Test
+    public void afterASongEndsOnItsOwnStopAndPlayStartTheCountdownAgain() {
+        MainActivity activity = AppRun.start().get();
+        MainActivity.writeToSP(1, "BackgroundPlayer", "timer", app);
+        AppRun.tapRow(activity, R.id.first_fragment__recycler_view, 0);
+        AppRun.idleFor(1100);
+        for (int press = 0; press < 2; press++) {
+            app.sendBroadcast(new Intent(MainActivity.BROADCAST_ACTION_BUTTOS_NOTIF).putExtra("extra", "stop"));
+            AppRun.idle();
+        }
+        assertNotNull(BackgroundSoundService.player);
+        AppRun.idleFor(60_000);
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+    }
+
+    @Test
+    public void alarmServiceSchedulesTheStoredTimerAndCancelsItWhenDestroyed() {
+        MainActivity.writeToSP(30, "BackgroundPlayer", "timer", app);
+        ServiceController<AlarmService> alarm = Robolectric.buildService(AlarmService.class).create().startCommand(0, 1);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(30 * 60_000L, alarms.getNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis(), 1000);
+        alarm.destroy();
+        assertNull(alarms.getNextScheduledAlarm());
     }
 
     @Test

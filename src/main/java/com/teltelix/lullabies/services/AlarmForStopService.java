@@ -57,7 +57,7 @@ public class AlarmForStopService extends BroadcastReceiver {
 
         Intent intent = new Intent(context, AlarmForStopService.class);
         intent.putExtra("MyRemindleBundleTelteLix", bundle);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -127,7 +127,7 @@ public class AlarmForStopService extends BroadcastReceiver {
         Intent intent = new Intent(context, AlarmForStopService.class);
         // Same target and requestCode, so this matches the scheduled PendingIntent; extras are
         // ignored for matching.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         alarmManager.cancel(pendingIntent);
 
     }

@@ -21,13 +21,14 @@ public class AlarmService extends Service {
     private Context context;
 
     /**
-     * context is set only here. The system uses the no-argument constructor.
+     * The system uses the no-argument constructor, where the service is its own context.
      */
     public AlarmService(Context context) {
         this.context = context;
     }
 
     public AlarmService() {
+        this.context = this;
     }
 
     @Override
@@ -41,7 +42,7 @@ public class AlarmService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        if (startId == 0) {
+        if (startId == 1) {
 
             data = new Bundle();
 
@@ -60,7 +61,9 @@ public class AlarmService extends Service {
     public void onDestroy() {
 
         // Removes the pending stop alarm together with the service.
-        alarm.onCancelAlarm();
+        if (alarm != null) {
+            alarm.onCancelAlarm();
+        }
 
         super.onDestroy();
     }

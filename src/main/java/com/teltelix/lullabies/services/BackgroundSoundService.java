@@ -128,9 +128,11 @@ public class BackgroundSoundService extends Service {
             bdHandler.updateIplayingSong(1,oneSong.getId());
 
             // Marks this start as an automatic advance, so resetPlayerAndStartNext does not start
-            // a second countdown on top of the running one.
+            // a second countdown on top of the running one. The mark is cleared right after, so a
+            // later manual start creates a countdown again.
             isComplection=true;
             resetPlayerAndStartNext(getApplicationContext(),oneSong);
+            isComplection=false;
         };
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -239,6 +241,12 @@ public class BackgroundSoundService extends Service {
                 }
             }
 
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                audioManager.abandonAudioFocusRequest(audioFocusRequest);
+            } else {
+                audioManager.abandonAudioFocus(audioFocusChangeListener);
+            }
+
             MainActivity.writeToSP(0, "BackgroundPlayer", "stopped playing by alarm", this);
             MainActivity.writeToSP(0, "BackgroundPlayer", "user want to stop player", this);
             super.onDestroy();
@@ -337,9 +345,9 @@ public class BackgroundSoundService extends Service {
         if (Build.VERSION.SDK_INT >= 31) {
             // The three intents differ only in their extra, which intent matching ignores. The
             // distinct request codes 1, 2 and 3 keep them from collapsing into one PendingIntent.
-            pendingIntentForNotifStop = PendingIntent.getBroadcast(context.getApplicationContext(), 3, intentStop, PendingIntent.FLAG_MUTABLE);
-            pendingIntentForNotifPrevious = PendingIntent.getBroadcast(context.getApplicationContext(), 1, intentPrevious, PendingIntent.FLAG_MUTABLE);
-            pendingIntentForNotifNext = PendingIntent.getBroadcast(context.getApplicationContext(), 2, intentNext, PendingIntent.FLAG_MUTABLE);
+            pendingIntentForNotifStop = PendingIntent.getBroadcast(context.getApplicationContext(), 3, intentStop, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntentForNotifPrevious = PendingIntent.getBroadcast(context.getApplicationContext(), 1, intentPrevious, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntentForNotifNext = PendingIntent.getBroadcast(context.getApplicationContext(), 2, intentNext, PendingIntent.FLAG_IMMUTABLE);
         }else {
             pendingIntentForNotifStop = PendingIntent.getBroadcast(context.getApplicationContext(), 3, intentStop, PendingIntent.FLAG_UPDATE_CURRENT);
             pendingIntentForNotifPrevious = PendingIntent.getBroadcast(context.getApplicationContext(), 1, intentPrevious, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -75,6 +75,7 @@ public class SetLocaleActivity extends AppCompatActivity {
 
             spinner.setSelection(1, true);
 
+            selectedLangSpinner = 1;
         }
 
         // Only the first visit stores a value, and that value comes from the current locale.

@@ -52,7 +52,7 @@ public class TimerActivity extends AppCompatActivity {
                 if (inputText.length() < 1){
                     Toast toastText_If_empty_EditText = Toast.makeText(getBaseContext(), R.string.toast_text_if_empty_edittext,Toast.LENGTH_SHORT);
                     toastText_If_empty_EditText.show();
-                } else if (Integer.parseInt(inputText) > 0 & Integer.parseInt(inputText) < 10000) {
+                } else if (inputText.length() < 10 && Integer.parseInt(inputText) > 0 & Integer.parseInt(inputText) < 10000) {
                     preferences = getApplicationContext().getSharedPreferences("BackgroundPlayer", MODE_PRIVATE );
                     editor = preferences.edit();
                     editor.putInt("timer",Integer.parseInt(inputTime.getText().toString()));
@@ -71,8 +71,9 @@ public class TimerActivity extends AppCompatActivity {
                     }
                     finish();
                 }else {
-                    // Values of 0 or below reach this branch. Only 10000 and above get a message.
-                    if (Integer.parseInt(inputText) >= 10000) {
+                    // Values of 0 or below reach this branch. Only 10000 and above get a message,
+                    // as do numbers of ten digits or more, which an int may not hold.
+                    if (inputText.length() >= 10 || Integer.parseInt(inputText) >= 10000) {
                         Toast toastText_If_time_not_less_10000 = Toast.makeText(getBaseContext(), R.string.toast_text_if_time_not_less_10000,Toast.LENGTH_SHORT);
                         toastText_If_time_not_less_10000.show();
                     }

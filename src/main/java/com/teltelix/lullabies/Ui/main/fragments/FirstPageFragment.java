@@ -165,10 +165,10 @@ public class FirstPageFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Unregisters the receiver created in onCreateView. It must stay paired with that
         // registration.
         requireContext().unregisterReceiver(broadcastReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

@@ -137,10 +137,10 @@ public class SecondPageFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
 
         // Pairs with the registration in onCreateView.
         requireContext().unregisterReceiver(broadcastReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 }
