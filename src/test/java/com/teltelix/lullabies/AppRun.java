@@ -87,6 +87,14 @@ public final class AppRun {
         layout(activity);
     }
 
+    /** Sends what a notification button sends and plays the host's part for the service. */
+    public static void pressNotificationButton(MainActivity activity, String extra) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(MainActivity.BROADCAST_ACTION_BUTTOS_NOTIF).putExtra("extra", extra));
+        idle();
+        runStartedServices();
+        layout(activity);
+    }
+
     public static View rowView(MainActivity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
         return list.findViewHolderForAdapterPosition(position).itemView;

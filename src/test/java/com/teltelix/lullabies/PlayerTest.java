@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
@@ -52,13 +51,6 @@ public class PlayerTest {
 
     private static int playingMark(MainActivity activity, int listId, int position) {
         return AppRun.rowView(activity, listId, position).findViewById(R.id.playing_mark_song_item).getVisibility();
-    }
-
-    private static void pressNotificationButton(MainActivity activity, String extra) {
-        app().sendBroadcast(new Intent(MainActivity.BROADCAST_ACTION_BUTTOS_NOTIF).putExtra("extra", extra));
-        AppRun.idle();
-        AppRun.runStartedServices();
-        AppRun.layout(activity);
     }
 
     private static void checkRow(MainActivity activity, int position) {
@@ -113,17 +105,17 @@ public class PlayerTest {
     public void notificationButtonsWrapWithinTheTabsGroupAndStopThenPlayAgain() {
         MainActivity activity = AppRun.start().get();
         AppRun.tapRow(activity, LULLABIES, 22);
-        pressNotificationButton(activity, "next");
+        AppRun.pressNotificationButton(activity, "next");
         assertEquals(R.raw.spyat_ustalye_igrushki, playingRaw());
         assertEquals(View.VISIBLE, playingMark(activity, LULLABIES, 0));
-        pressNotificationButton(activity, "previous");
+        AppRun.pressNotificationButton(activity, "previous");
         assertEquals(R.raw.bau_baushki_bau, playingRaw());
 
-        pressNotificationButton(activity, "stop");
+        AppRun.pressNotificationButton(activity, "stop");
         assertNull(BackgroundSoundService.player);
         assertEquals(R.drawable.ic_baseline_play_arrow_24_notif, notification().actions[1].getIcon().getResId());
         assertEquals(View.INVISIBLE, playingMark(activity, LULLABIES, 22));
-        pressNotificationButton(activity, "stop");
+        AppRun.pressNotificationButton(activity, "stop");
         assertEquals(R.raw.bau_baushki_bau, playingRaw());
         assertEquals(R.drawable.ic_baseline_stop_24_notification, notification().actions[1].getIcon().getResId());
     }
@@ -134,17 +126,17 @@ public class PlayerTest {
         AppRun.tapRow(activity, LULLABIES, 4);
         ((ViewPager) activity.findViewById(R.id.fragment_pager_container)).setCurrentItem(2, false);
         AppRun.layout(activity);
-        pressNotificationButton(activity, "next");
+        AppRun.pressNotificationButton(activity, "next");
         assertEquals("Play list is empty", ShadowToast.getTextOfLatestToast());
         assertEquals(R.raw.bayu_bayushki_bayu, playingRaw());
 
         BDHandler.getInstance(app()).updateChekedSong(1, 2);
         BDHandler.getInstance(app()).updateChekedSong(1, 30);
-        pressNotificationButton(activity, "next");
+        AppRun.pressNotificationButton(activity, "next");
         assertEquals(R.raw.muzykalnaya_shkatulka_1, playingRaw());
-        pressNotificationButton(activity, "next");
+        AppRun.pressNotificationButton(activity, "next");
         assertEquals(R.raw.za_pechkoi, playingRaw());
-        pressNotificationButton(activity, "previous");
+        AppRun.pressNotificationButton(activity, "previous");
         assertEquals(R.raw.muzykalnaya_shkatulka_1, playingRaw());
     }
 

@@ -139,10 +139,8 @@ public class TimerAndMenuTest {
         MainActivity.writeToSP(1, "BackgroundPlayer", "timer", app);
         AppRun.tapRow(activity, R.id.first_fragment__recycler_view, 0);
         AppRun.idleFor(1100);
-        for (int press = 0; press < 2; press++) {
-            app.sendBroadcast(new Intent(MainActivity.BROADCAST_ACTION_BUTTOS_NOTIF).putExtra("extra", "stop"));
-            AppRun.idle();
-        }
+        AppRun.pressNotificationButton(activity, "stop");
+        AppRun.pressNotificationButton(activity, "stop");
         assertNotNull(BackgroundSoundService.player);
         AppRun.idleFor(60_000);
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
