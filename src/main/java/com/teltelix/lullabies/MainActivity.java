@@ -1,5 +1,6 @@
 package com.teltelix.lullabies;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
@@ -116,8 +117,8 @@ public class MainActivity extends AppCompatActivity {
         broadCastReseirverNotifButtons = new BroadCastReseirverNotifButtons();
         if (!isReceirverRegistered) {
             // The registerReceiver overload taking flags is used only from API 26.
-            if (Build.VERSION.SDK_INT >= 26) {
-                registerReceiver(broadCastReseirverNotifButtons, new IntentFilter(BROADCAST_ACTION_BUTTOS_NOTIF), 2);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                registerReceiver(broadCastReseirverNotifButtons, new IntentFilter(BROADCAST_ACTION_BUTTOS_NOTIF), RECEIVER_EXPORTED);
             } else {
                 registerReceiver(broadCastReseirverNotifButtons, new IntentFilter(BROADCAST_ACTION_BUTTOS_NOTIF));
             }
@@ -128,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
         // The "BackgroundPlayer" int is 0 while this screen is in front and 1 after onPause or an
         // exit choice.
         setSPBackgroundOreNo(0);
-        SharedPreferences sharedPreferences = getSharedPreferences("BackgroundPlayer", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("BackgroundPlayer", MODE_PRIVATE);
         this.preferences3 = sharedPreferences;
         SharedPreferences.Editor edit = sharedPreferences.edit();
         this.editor = edit;
@@ -144,8 +145,8 @@ public class MainActivity extends AppCompatActivity {
         textViewTimerMinutes = (TextView) findViewById(R.id.text_view_timer_on_main_activity_minutes);
         textViewTimerDvoeto4ie = (TextView) findViewById(R.id.dvoeto4ie);
         adViewContainer = (LinearLayoutCompat) findViewById(R.id.ad_view_container);
-        tabLayout.setTabGravity(1);
-        tabLayout.setTabMode(1);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         viewPager.setAdapter(new FragmentPagerAdapterCustom(fragmentManager, getBaseContext()));
         tabLayout.setupWithViewPager(viewPager);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar_info));
@@ -185,7 +186,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         // The exit flag and stop flag are written before the service is stopped. A recreation for
         // a configuration or language change keeps the music playing.
-        SharedPreferences preferences = getSharedPreferences("BackgroundPlayer", 0);
+        SharedPreferences preferences = getSharedPreferences("BackgroundPlayer", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("forExitApp", 1);
         editor.apply();
@@ -213,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setRepeatingSong(int number) {
-        this.preferences = getApplicationContext().getSharedPreferences("repeat_settings", 0);
+        this.preferences = getApplicationContext().getSharedPreferences("repeat_settings", MODE_PRIVATE);
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putInt("is_repeat", number);
         editor.apply();
@@ -254,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
         final int showEndPlay = this.preferences3.getInt("showEndPlay", 0);
         if (showEndPlay == 1) {
             Intent intent = new Intent(this, EndPlayActivity.class);
-            this.preferences = getSharedPreferences("repeat_settings", 0);
+            this.preferences = getSharedPreferences("repeat_settings", MODE_PRIVATE);
             int i = this.preferences.getInt("is_repeat", 0);
             intent.putExtra("is_repeat", i);
             startActivity(intent);
@@ -287,13 +288,13 @@ public class MainActivity extends AppCompatActivity {
                 this.repeatBtn.setBackgroundResource(R.drawable.ic_repeat_one_black_24dp);
                 this.repeatingSong = 1;
                 setRepeatingSong(1);
-                Toast.makeText(getApplicationContext(), R.string.text_toast_switch_on_repeat, 0).show();
+                Toast.makeText(getApplicationContext(), R.string.text_toast_switch_on_repeat, Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 this.repeatBtn.setBackgroundResource(R.drawable.ic_repeat_black_24dp);
                 this.repeatingSong = 0;
                 setRepeatingSong(0);
-                Toast.makeText(getApplicationContext(), R.string.text_toast_switch_off_repeat, 0).show();
+                Toast.makeText(getApplicationContext(), R.string.text_toast_switch_off_repeat, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;
@@ -306,13 +307,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void getRepeat() {
-        this.preferences = getSharedPreferences("repeat_settings", 0);
+        this.preferences = getSharedPreferences("repeat_settings", MODE_PRIVATE);
         this.repeatingSong = this.preferences.getInt("is_repeat", 0);
     }
 
     private void setIsplayerStopSP() {
         int number = 0;
-        SharedPreferences preferences = getSharedPreferences("onStopPlayer", 0);
+        SharedPreferences preferences = getSharedPreferences("onStopPlayer", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("onStopPlayer", number);
         editor.apply();
@@ -338,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setSPBackgroundOreNo(int num) {
-        SharedPreferences preferences = getSharedPreferences("BackgroundPlayer", 0);
+        SharedPreferences preferences = getSharedPreferences("BackgroundPlayer", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("BackgroundPlayer", num);
         editor.apply();
@@ -376,7 +377,7 @@ public class MainActivity extends AppCompatActivity {
                 this.isClickedRateApp = true;
                 try {
                     Uri uri = Uri.parse("market://details?id=com.teltelix.lullabies");
-                    Intent rateAppIntent = new Intent("android.intent.action.VIEW", uri);
+                    Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(rateAppIntent);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
@@ -420,7 +421,7 @@ public class MainActivity extends AppCompatActivity {
      * Stores under the exact key given; the name is private to the app.
      */
     public static void writeToSP(int num, String spName, String partialKey, Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(spName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(spName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(partialKey, num);
         editor.apply();
@@ -430,7 +431,7 @@ public class MainActivity extends AppCompatActivity {
      * Returns -5 when the key is absent, which no caller stores.
      */
     public static int readFromSP(String spName, String partialKey, Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(spName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(spName, MODE_PRIVATE);
         int num = preferences.getInt(partialKey, -5);
         return num;
     }
@@ -567,8 +568,8 @@ public class MainActivity extends AppCompatActivity {
 
     public boolean isNotificationPermissionGranted() {
         // Below API 26 notifications are treated as allowed without a check.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager manager = (NotificationManager) getSystemService("notification");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             return manager.areNotificationsEnabled();
         }
         return true;
@@ -576,7 +577,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void requestNotificationPermission() {
         // Request code 1889 is what the result callback receives for this prompt.
-        String[] permission = {"android.permission.POST_NOTIFICATIONS"};
+        String[] permission = {Manifest.permission.POST_NOTIFICATIONS};
         try {
             ActivityCompat.requestPermissions(this, permission, 1889);
         } catch (NullPointerException e) {
@@ -630,9 +631,9 @@ public class MainActivity extends AppCompatActivity {
     private static void openPlayStorePage(Context context) {
         try {
             // Falls back to the web store page when no app handles the market scheme.
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.teltelix.lullabies")));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.teltelix.lullabies")));
         } catch (ActivityNotFoundException e) {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.teltelix.lullabies")));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.teltelix.lullabies")));
         }
     }
 

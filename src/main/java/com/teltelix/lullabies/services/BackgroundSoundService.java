@@ -101,9 +101,9 @@ public class BackgroundSoundService extends Service {
         if(oneSong == null){
             oneSong =bdHandler.getSongById(MainActivity.readFromSP("BackgroundPlayer","id of song for player",getApplicationContext()));
         }
-        // Notification id 92 is reused by every notify call in this file and in the receiver, so
+        // The id NOTIFY_ID is reused by every notify call in this file and in the receiver, so
         // each update replaces this foreground notification.
-        startForeground(92, getNotification(getApplicationContext(),oneSong,true).build());
+        startForeground(MainActivity.NOTIFY_ID, getNotification(getApplicationContext(),oneSong,true).build());
 
         // Runs when a song ends on its own. The player is released first, so
         // resetPlayerAndStartNext always builds a fresh one.
@@ -181,7 +181,7 @@ public class BackgroundSoundService extends Service {
         bdHandler.updateIplayingSong(1,oneSong.getId());
 
         try {
-            notificationManager.notify(92,getNotification(getApplicationContext(),oneSong,false).build());//убрать кнопку стоп поставить play
+            notificationManager.notify(MainActivity.NOTIFY_ID,getNotification(getApplicationContext(),oneSong,false).build());//убрать кнопку стоп поставить play
         }catch(NullPointerException e){
             e.printStackTrace();
         }
@@ -200,7 +200,7 @@ public class BackgroundSoundService extends Service {
         }
         if (isNotifShowed == 1) {
             try {
-                notificationManager.notify(92, getNotification(getApplicationContext(), oneSong,true).build());
+                notificationManager.notify(MainActivity.NOTIFY_ID, getNotification(getApplicationContext(), oneSong,true).build());
             }catch(NullPointerException e){
                 e.printStackTrace();
             }
@@ -321,7 +321,7 @@ public class BackgroundSoundService extends Service {
 
         PendingIntent pendingIntent;
         // From API 31 a PendingIntent must declare its mutability.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             opt = PendingIntent.FLAG_MUTABLE;
             pendingIntent= PendingIntent.getActivity(context.getApplicationContext(), 0, openInNavigation,opt);
         }else {
@@ -342,7 +342,7 @@ public class BackgroundSoundService extends Service {
         PendingIntent pendingIntentForNotifStop;
         PendingIntent pendingIntentForNotifPrevious;
         PendingIntent pendingIntentForNotifNext;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // The three intents differ only in their extra, which intent matching ignores. The
             // distinct request codes 1, 2 and 3 keep them from collapsing into one PendingIntent.
             pendingIntentForNotifStop = PendingIntent.getBroadcast(context.getApplicationContext(), 3, intentStop, PendingIntent.FLAG_IMMUTABLE);
@@ -411,7 +411,7 @@ public class BackgroundSoundService extends Service {
         sendBCforUpdateFragment(context);
 
         try {
-            notificationManager.notify(92, getNotification(context,oneSong,true).build());
+            notificationManager.notify(MainActivity.NOTIFY_ID, getNotification(context,oneSong,true).build());
         }catch(NullPointerException e){
             e.printStackTrace();
         }
@@ -442,7 +442,7 @@ public class BackgroundSoundService extends Service {
     }
     private void initChanelForNotif() {
         notificationManager = NotificationManagerCompat.from(getApplicationContext());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String id = "Lullabies channel";
             // The id must match the channel name used in getNotification's builder. Sound and
             // vibration are off so updates stay quiet.

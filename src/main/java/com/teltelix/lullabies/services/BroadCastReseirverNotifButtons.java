@@ -106,7 +106,7 @@ public class BroadCastReseirverNotifButtons extends BroadcastReceiver {
                         // If building or posting the notification throws a NullPointerException,
                         // all of the app's notifications are cleared instead.
                         try{
-                            BackgroundSoundService.notificationManager.notify(92,BackgroundSoundService.getNotification(context,mylistHandler.getSongById(idPlaingSong),false).build());
+                            BackgroundSoundService.notificationManager.notify(MainActivity.NOTIFY_ID,BackgroundSoundService.getNotification(context,mylistHandler.getSongById(idPlaingSong),false).build());
                         }catch (NullPointerException e){
                             e.printStackTrace();
                             if (BackgroundSoundService.notificationManager != null) {
@@ -137,7 +137,7 @@ public class BroadCastReseirverNotifButtons extends BroadcastReceiver {
                         }
 
                         try{
-                            BackgroundSoundService.notificationManager.notify(92,BackgroundSoundService.getNotification(context,mylistHandler.getSongById(idPlaingSong),true).build());
+                            BackgroundSoundService.notificationManager.notify(MainActivity.NOTIFY_ID,BackgroundSoundService.getNotification(context,mylistHandler.getSongById(idPlaingSong),true).build());
                         }catch (NullPointerException e){
                             e.printStackTrace();
                             if (BackgroundSoundService.notificationManager != null) {

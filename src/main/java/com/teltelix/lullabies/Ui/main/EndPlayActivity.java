@@ -32,7 +32,7 @@ public class EndPlayActivity extends AppCompatActivity {
 
 
 
-        SharedPreferences preferences = getSharedPreferences("onStopPlayer",0);
+        SharedPreferences preferences = getSharedPreferences("onStopPlayer", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Resets the "onStopPlayer" flag, which the song fragments check in onResume, to 0.
         editor.putInt("onStopPlayer", 0);

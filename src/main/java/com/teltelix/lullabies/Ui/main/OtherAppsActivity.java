@@ -26,9 +26,9 @@ public class OtherAppsActivity extends AppCompatActivity {
     public void onClickedOpenStore(View view) {
         try {
             // Falls back to the web store when no app handles the market scheme.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:teltelix")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:teltelix")));
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=pub:teltelix")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub:teltelix")));
         }
     }
 

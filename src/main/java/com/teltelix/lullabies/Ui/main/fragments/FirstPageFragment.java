@@ -150,7 +150,7 @@ public class FirstPageFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        SharedPreferences preferences = requireActivity().getSharedPreferences("onStopPlayer",0);
+        SharedPreferences preferences = requireActivity().getSharedPreferences("onStopPlayer", Context.MODE_PRIVATE);
         //если в данной сивитемфе подан сигнал о том что кликнули на кнопку онстоп то делае в лисе активных песен 0 и заносим его
         if (preferences.getInt("onStopPlayer", 0) == 1 ){
             bdHandler.setAllstopIsplayngBD();

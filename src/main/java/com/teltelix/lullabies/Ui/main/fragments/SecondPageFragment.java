@@ -118,7 +118,7 @@ public class SecondPageFragment extends Fragment {
     @Override
     public void onResume() {
 
-        SharedPreferences preferences = requireActivity().getSharedPreferences("onStopPlayer",0);
+        SharedPreferences preferences = requireActivity().getSharedPreferences("onStopPlayer", Context.MODE_PRIVATE);
 
         //если в данной сивитемфе подан сигнал о том что кликнули на кнопку онстоп то делае в лисе активных песен 0 и заносим его
         if (preferences.getInt("onStopPlayer", 0) == 1 ){
