@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -124,8 +123,8 @@ public class MainActivity extends AppCompatActivity {
             }
             isReceirverRegistered = true;
         }
-        this.timerBtn = (ImageButton) findViewById(R.id.timer_image_button);
-        this.repeatBtn = (ImageButton) findViewById(R.id.repeat_image_button);
+        this.timerBtn = findViewById(R.id.timer_image_button);
+        this.repeatBtn = findViewById(R.id.repeat_image_button);
         // The "BackgroundPlayer" int is 0 while this screen is in front and 1 after onPause or an
         // exit choice.
         setSPBackgroundOreNo(0);
@@ -139,17 +138,17 @@ public class MainActivity extends AppCompatActivity {
         this.editor.apply();
         setIsplayerStopSP();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.fragment_pager_container);
-        textViewTimerHour = (TextView) findViewById(R.id.text_view_timer_on_main_activity_hour);
-        textViewTimerMinutes = (TextView) findViewById(R.id.text_view_timer_on_main_activity_minutes);
-        textViewTimerDvoeto4ie = (TextView) findViewById(R.id.dvoeto4ie);
-        adViewContainer = (LinearLayoutCompat) findViewById(R.id.ad_view_container);
+        TabLayout tabLayout = findViewById(R.id.tabs);
+        ViewPager viewPager = findViewById(R.id.fragment_pager_container);
+        textViewTimerHour = findViewById(R.id.text_view_timer_on_main_activity_hour);
+        textViewTimerMinutes = findViewById(R.id.text_view_timer_on_main_activity_minutes);
+        textViewTimerDvoeto4ie = findViewById(R.id.dvoeto4ie);
+        adViewContainer = findViewById(R.id.ad_view_container);
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         viewPager.setAdapter(new FragmentPagerAdapterCustom(fragmentManager, getBaseContext()));
         tabLayout.setupWithViewPager(viewPager);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_info));
+        setSupportActionBar(findViewById(R.id.toolbar_info));
         // A stored 3 is turned into 0 so the button cycle, which handles only 0 and 1, works.
         getRepeat();
         if (this.repeatingSong == 3) {
@@ -605,9 +604,9 @@ public class MainActivity extends AppCompatActivity {
      */
     private static void showReviewDialog(final Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.alert_dialog_1, null);
-        TextView textView = (TextView) view.findViewById(R.id.text_alert_dialog);
-        Button positiveBtn = (Button) view.findViewById(R.id.positive_button_alert_dialog);
-        Button negativeBtn = (Button) view.findViewById(R.id.negative_button_alert_dialog);
+        TextView textView = view.findViewById(R.id.text_alert_dialog);
+        Button positiveBtn = view.findViewById(R.id.positive_button_alert_dialog);
+        Button negativeBtn = view.findViewById(R.id.negative_button_alert_dialog);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         textView.setText(R.string.do_u_like);
         builder.setView(view);
@@ -639,9 +638,9 @@ public class MainActivity extends AppCompatActivity {
 
     private static void showSecondDialog(final Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.alert_dialog_1, null);
-        TextView textView = (TextView) view.findViewById(R.id.text_alert_dialog);
-        Button positiveBtn = (Button) view.findViewById(R.id.positive_button_alert_dialog);
-        Button negativeBtn = (Button) view.findViewById(R.id.negative_button_alert_dialog);
+        TextView textView = view.findViewById(R.id.text_alert_dialog);
+        Button positiveBtn = view.findViewById(R.id.positive_button_alert_dialog);
+        Button negativeBtn = view.findViewById(R.id.negative_button_alert_dialog);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         textView.setText(R.string.play_market);
         builder.setView(view);

@@ -47,8 +47,8 @@ public class LangAdapterForSpinner extends ArrayAdapter {
 
         if(countryInfo != null) {
 
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView__spinner_item);
-            TextView textView = (TextView) convertView.findViewById(R.id.textView2__spinner_item);
+            ImageView imageView = convertView.findViewById(R.id.imageView__spinner_item);
+            TextView textView = convertView.findViewById(R.id.textView2__spinner_item);
 
             // Each view is filled only if the layout contains its id.
             if (imageView != null) {

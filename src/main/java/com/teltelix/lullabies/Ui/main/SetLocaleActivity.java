@@ -48,9 +48,9 @@ public class SetLocaleActivity extends AppCompatActivity {
 
         setContentView(R.layout.locale_activity_layout);
 
-        spinner = (Spinner)findViewById(R.id.spinner_langs);
+        spinner = findViewById(R.id.spinner_langs);
 
-        button = (Button) findViewById(R.id.button);
+        button = findViewById(R.id.button);
 
         // The list order fixes the positions: 0 is Russian, 1 is English. The selection code and
         // the stored values rely on this.

@@ -54,7 +54,7 @@ public class FirstPageFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.first_fragment_layout, container,false);
         // указываем где будет наш список (это фрагмент)
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.first_fragment__recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.first_fragment__recycler_view);
         // как будут распологаться данные и список (в нашем случае в столбик)
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 

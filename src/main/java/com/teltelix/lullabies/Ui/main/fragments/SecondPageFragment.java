@@ -44,7 +44,7 @@ public class SecondPageFragment extends Fragment {
         bdHandler = BDHandler.getInstance(getContext());
 
         // указываем где будет наш список (это фрагмент)
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.second_fragment__recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.second_fragment__recycler_view);
 
         // как будут распологаться данные и список (в нашем случае в столбик)
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -103,11 +103,11 @@ public class SongsRVAdapterFirstFragment extends RecyclerView.Adapter<SongsRVAda
 
         SongViewHolder(View itemView) {
             super(itemView);
-            photo = (ImageView) itemView.findViewById(R.id.photo_song_item);
-            name = (TextView) itemView.findViewById(R.id.name_song_item);
-            sername = (TextView) itemView.findViewById(R.id.sername_song_item);
-            playingMark = (ImageView) itemView.findViewById(R.id.playing_mark_song_item);
-            playlistCheck = (CheckBox) itemView.findViewById(R.id.playlist_check_song_item);
+            photo = itemView.findViewById(R.id.photo_song_item);
+            name = itemView.findViewById(R.id.name_song_item);
+            sername = itemView.findViewById(R.id.sername_song_item);
+            playingMark = itemView.findViewById(R.id.playing_mark_song_item);
+            playlistCheck = itemView.findViewById(R.id.playlist_check_song_item);
         }
     }
 }

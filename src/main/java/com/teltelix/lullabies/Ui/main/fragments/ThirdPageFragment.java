@@ -38,7 +38,7 @@ public class ThirdPageFragment extends Fragment {
 
         bdHandler = BDHandler.getInstance(getContext());
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.third_fragment__recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.third_fragment__recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         songsList = bdHandler.getCheckedSongsList();
