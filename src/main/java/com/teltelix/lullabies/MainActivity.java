@@ -128,13 +128,11 @@ public class MainActivity extends AppCompatActivity {
         // The "BackgroundPlayer" int is 0 while this screen is in front and 1 after onPause or an
         // exit choice.
         setSPBackgroundOreNo(0);
-        SharedPreferences sharedPreferences = getSharedPreferences("BackgroundPlayer", MODE_PRIVATE);
-        this.preferences3 = sharedPreferences;
-        SharedPreferences.Editor edit = sharedPreferences.edit();
-        this.editor = edit;
+        this.preferences3 = getSharedPreferences("BackgroundPlayer", MODE_PRIVATE);
+        this.editor = this.preferences3.edit();
         // Clears any end-of-play flag left from an earlier session, so onResume does not open
         // EndPlayActivity for it.
-        edit.putInt("showEndPlay", 0);
+        this.editor.putInt("showEndPlay", 0);
         this.editor.apply();
         setIsplayerStopSP();
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -157,21 +155,21 @@ public class MainActivity extends AppCompatActivity {
         }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Relies on the fragment manager's list order matching the page index.
-                Fragment fragment = MainActivity.this.getSupportFragmentManager().getFragments().get(i);
+                Fragment fragment = getSupportFragmentManager().getFragments().get(position);
                 // Tells the newly selected page it is visible again, since paging does not hide or
                 // show fragments.
                 fragment.onHiddenChanged(false);
-                MainActivity.fragmentCount = i;
+                fragmentCount = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Keeps up to three pages on each side alive, so their fragments stay in the manager's
@@ -223,11 +221,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onPause() {
         // The banner is destroyed, taken out of its container and nulled on every pause, so the
         // null check in onResume loads a fresh one.
-        BannerAdView bannerAdView = mBanner;
-        if (bannerAdView != null) {
+        if (mBanner != null) {
             try {
-                bannerAdView.destroy();
-                adViewContainer.removeView(bannerAdView);
+                mBanner.destroy();
+                adViewContainer.removeView(mBanner);
                 mBanner = null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -255,8 +252,7 @@ public class MainActivity extends AppCompatActivity {
         if (showEndPlay == 1) {
             Intent intent = new Intent(this, EndPlayActivity.class);
             this.preferences = getSharedPreferences("repeat_settings", MODE_PRIVATE);
-            int i = this.preferences.getInt("is_repeat", 0);
-            intent.putExtra("is_repeat", i);
+            intent.putExtra("is_repeat", this.preferences.getInt("is_repeat", 0));
             startActivity(intent);
             SharedPreferences.Editor editor = this.preferences3.edit();
             editor.putInt("showEndPlay", 0);
@@ -268,9 +264,8 @@ public class MainActivity extends AppCompatActivity {
             initAd();
         }
         if (this.isClickedRateApp) {
-            BannerAdView bannerAdView = mBanner;
-            if (bannerAdView != null) {
-                bannerAdView.destroy();
+            if (mBanner != null) {
+                mBanner.destroy();
                 mBanner = null;
             }
             this.isClickedRateApp = false;
@@ -393,8 +388,8 @@ public class MainActivity extends AppCompatActivity {
                 if (BackgroundSoundService.countDownTimer != null) {
                     try {
                         BackgroundSoundService.countDownTimer.cancel();
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 writeToSP(1, "BackgroundPlayer", "user want to stop player", this);
@@ -436,9 +431,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showAppOpenAd() {
-        AppOpenAd appOpenAd = mAppOpenAd;
-        if (appOpenAd != null) {
-            appOpenAd.show(this);
+        if (mAppOpenAd != null) {
+            mAppOpenAd.show(this);
         }
     }
 
@@ -446,9 +440,8 @@ public class MainActivity extends AppCompatActivity {
      * The listener is detached before the reference is dropped so no callback reaches a stale ad.
      */
     private void clearAppOpenAd() {
-        AppOpenAd appOpenAd = mAppOpenAd;
-        if (appOpenAd != null) {
-            appOpenAd.setAdEventListener(null);
+        if (mAppOpenAd != null) {
+            mAppOpenAd.setAdEventListener(null);
             mAppOpenAd = null;
         }
     }
@@ -527,9 +520,8 @@ public class MainActivity extends AppCompatActivity {
      * Any previous banner is destroyed first, so the container never holds two.
      */
     private void loadBanner() {
-        BannerAdView bannerAdView = mBanner;
-        if (bannerAdView != null) {
-            bannerAdView.destroy();
+        if (mBanner != null) {
+            mBanner.destroy();
             mBanner = null;
         }
         mBanner = new BannerAdView(getApplicationContext());
@@ -613,14 +605,14 @@ public class MainActivity extends AppCompatActivity {
         final AlertDialog alertDialog = builder.create();
         positiveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 alertDialog.dismiss();
-                MainActivity.showSecondDialog(context);
+                showSecondDialog(context);
             }
         });
         negativeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 alertDialog.dismiss();
             }
         });
@@ -647,14 +639,14 @@ public class MainActivity extends AppCompatActivity {
         final AlertDialog alertDialog = builder.create();
         positiveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 alertDialog.dismiss();
-                MainActivity.openPlayStorePage(context);
+                openPlayStorePage(context);
             }
         });
         negativeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 alertDialog.dismiss();
             }
         });
@@ -670,8 +662,8 @@ public class MainActivity extends AppCompatActivity {
         appOpenAdLoader.setAdLoadListener(new AppOpenAdLoadListener() {
             @Override
             public void onAdLoaded(AppOpenAd appOpenAd) {
-                MainActivity.mAppOpenAd = appOpenAd;
-                MainActivity.this.showAppOpenAd();
+                mAppOpenAd = appOpenAd;
+                showAppOpenAd();
             }
 
             @Override
@@ -690,7 +682,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onAdDismissed() {
-                MainActivity.this.clearAppOpenAd();
+                clearAppOpenAd();
             }
 
             @Override
@@ -701,9 +693,8 @@ public class MainActivity extends AppCompatActivity {
             public void onAdImpression(ImpressionData impressionData) {
             }
         };
-        AppOpenAd appOpenAd = mAppOpenAd;
-        if (appOpenAd != null) {
-            appOpenAd.setAdEventListener(eventListener);
+        if (mAppOpenAd != null) {
+            mAppOpenAd.setAdEventListener(eventListener);
         }
     }
 }
