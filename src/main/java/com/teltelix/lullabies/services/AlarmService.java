@@ -12,7 +12,7 @@ public class AlarmService extends Service {
 
     public final static String BROADCAST_ACTION = "com.teltelix.lullabies.Ui.main.AlarmService.onCancel";
 
-    private int timeoutSeconds;
+    private int timeoutMinutes;
 
     private static AlarmForStopService alarm;
 
@@ -47,9 +47,9 @@ public class AlarmService extends Service {
             data = new Bundle();
 
             // Timer in minutes, or -1 when unset. 50 is the alarm's request code.
-            timeoutSeconds = context.getSharedPreferences("BackgroundPlayer", MODE_PRIVATE).getInt("timer", -1);
+            timeoutMinutes = context.getSharedPreferences("BackgroundPlayer", MODE_PRIVATE).getInt("timer", -1);
 
-            alarm = new AlarmForStopService(context, data, timeoutSeconds, 50);
+            alarm = new AlarmForStopService(context, data, timeoutMinutes, 50);
 
         }
 

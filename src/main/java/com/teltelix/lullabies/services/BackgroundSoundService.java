@@ -220,8 +220,8 @@ public class BackgroundSoundService extends Service {
     public void onDestroy() {
         // Teardown happens only when the alarm or the user set one of these flags to 1. Both flags
         // are reset to 0 afterwards.
-        int userWantExitIfIntIs1 = MainActivity.readFromSP("BackgroundPlayer", "stopped playing by alarm", getApplicationContext());
-        if (MainActivity.readFromSP("BackgroundPlayer", "user want to stop player", getApplicationContext()) == 1 || userWantExitIfIntIs1==1) {
+        int stoppedByAlarm = MainActivity.readFromSP("BackgroundPlayer", "stopped playing by alarm", getApplicationContext());
+        if (MainActivity.readFromSP("BackgroundPlayer", "user want to stop player", getApplicationContext()) == 1 || stoppedByAlarm==1) {
             if (player != null) {
                 player.stop();
                 player.reset();
