@@ -28,6 +28,9 @@ import com.teltelix.lullabies.MainActivity;
 import com.teltelix.lullabies.R;
 import com.teltelix.lullabies.Ui.main.EndPlayActivity;
 import com.teltelix.lullabies.Ui.main.OneSong;
+import com.teltelix.lullabies.Ui.main.fragments.FirstPageFragment;
+import com.teltelix.lullabies.Ui.main.fragments.SecondPageFragment;
+import com.teltelix.lullabies.Ui.main.fragments.ThirdPageFragment;
 import com.teltelix.lullabies.bd.BDHandler;
 
 /**
@@ -330,13 +333,13 @@ public class BackgroundSoundService extends Service {
         }
 //Pending intents
 
-        Intent intentStop = new Intent("com.teltelix.lullabies.Ui.main.BackgroundService.forNotifButtons");
+        Intent intentStop = new Intent(MainActivity.BROADCAST_ACTION_BUTTOS_NOTIF);
         intentStop.putExtra("extra", "stop");
 
-        Intent intentPrevious = new Intent("com.teltelix.lullabies.Ui.main.BackgroundService.forNotifButtons");
+        Intent intentPrevious = new Intent(MainActivity.BROADCAST_ACTION_BUTTOS_NOTIF);
         intentPrevious.putExtra("extra", "previous");
 
-        Intent intentNext = new Intent("com.teltelix.lullabies.Ui.main.BackgroundService.forNotifButtons");
+        Intent intentNext = new Intent(MainActivity.BROADCAST_ACTION_BUTTOS_NOTIF);
         intentNext.putExtra("extra", "next");
 
         PendingIntent pendingIntentForNotifStop;
@@ -353,7 +356,7 @@ public class BackgroundSoundService extends Service {
             pendingIntentForNotifPrevious = PendingIntent.getBroadcast(context.getApplicationContext(), 1, intentPrevious, PendingIntent.FLAG_UPDATE_CURRENT);
             pendingIntentForNotifNext = PendingIntent.getBroadcast(context.getApplicationContext(), 2, intentNext, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context.getApplicationContext(), "Lullabies channel")
+        NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context.getApplicationContext(), MainActivity.CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_play_arrow_black_24dp)
                 .setColorized(true)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_foreground))
@@ -430,20 +433,20 @@ public class BackgroundSoundService extends Service {
      */
     public static void sendBCforUpdateFragment(Context CONTEXT){
         try {
-            Intent intent2 = new Intent("com.teltelix.lullabies.Ui.main.fragments.FirstPageFragment");
+            Intent intent2 = new Intent(FirstPageFragment.BROADCAST_ACTION);
             CONTEXT.sendBroadcast(intent2);
 
-            Intent intent3 = new Intent("com.teltelix.lullabies.Ui.main.fragments.SecondPageFragment");
+            Intent intent3 = new Intent(SecondPageFragment.BROADCAST_ACTION);
             CONTEXT.sendBroadcast(intent3);
 
-            Intent intent4 = new Intent("com.teltelix.lullabies.Ui.main.fragments.ThirdPageFragment");
+            Intent intent4 = new Intent(ThirdPageFragment.BROADCAST_ACTION);
             CONTEXT.sendBroadcast(intent4);
         }catch (Exception e){e.printStackTrace();}
     }
     private void initChanelForNotif() {
         notificationManager = NotificationManagerCompat.from(getApplicationContext());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String id = "Lullabies channel";
+            String id = MainActivity.CHANNEL_ID;
             // The id must match the channel name used in getNotification's builder. Sound and
             // vibration are off so updates stay quiet.
             NotificationChannel channel = new NotificationChannel(id, "Lullabies channel", NotificationManager.IMPORTANCE_HIGH);
