@@ -446,10 +446,9 @@ public class BackgroundSoundService extends Service {
     private void initChanelForNotif() {
         notificationManager = NotificationManagerCompat.from(getApplicationContext());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String id = MainActivity.CHANNEL_ID;
-            // The id must match the channel name used in getNotification's builder. Sound and
-            // vibration are off so updates stay quiet.
-            NotificationChannel channel = new NotificationChannel(id, "Lullabies channel", NotificationManager.IMPORTANCE_HIGH);
+            // getNotification's builder posts to this channel through the same CHANNEL_ID. Sound
+            // and vibration are off so updates stay quiet.
+            NotificationChannel channel = new NotificationChannel(MainActivity.CHANNEL_ID, "Lullabies channel", NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription("Lullabies");
             channel.enableLights(true);
             channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
